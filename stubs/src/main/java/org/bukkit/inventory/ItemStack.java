@@ -1,0 +1,37 @@
+// Stand-in for the Bukkit API: a stack of items of one type.
+package org.bukkit.inventory;
+
+import org.bukkit.Material;
+import org.bukkit.inventory.meta.ItemMeta;
+
+public class ItemStack {
+
+	private final Material type;
+	private final int amount;
+	private ItemMeta meta = new ItemMeta();
+
+	public ItemStack(Material type) {
+		this(type, 1);
+	}
+
+	public ItemStack(Material type, int amount) {
+		this.type = type;
+		this.amount = amount;
+	}
+
+	public Material getType() {
+		return type;
+	}
+
+	public ItemMeta getItemMeta() {
+		return meta;
+	}
+
+	public void setItemMeta(ItemMeta meta) {
+		this.meta = meta;
+	}
+
+	public String toString() {
+		return type + " x" + amount + (meta.getDisplayName() == null ? "" : " " + meta.getDisplayName());
+	}
+}
