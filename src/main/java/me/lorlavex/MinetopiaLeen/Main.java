@@ -25,7 +25,7 @@ public class Main extends JavaPlugin implements Listener {
         Bukkit.getServer().getPluginManager().registerEvents(this, this);
         leenmenu = Bukkit.getServer().createInventory(null, 9, ChatColor.translateAlternateColorCodes('&', "&6&lKies een bedrag!"));		
         
-        getConfig().options().copyDefaults();
+        getConfig().options().copyDefaults(true);
         saveConfig();
         
         ItemStack d = new ItemStack(Material.DIAMOND_BLOCK);
@@ -71,6 +71,10 @@ public class Main extends JavaPlugin implements Listener {
     
     public boolean onCommand(CommandSender sender, Command cmd, String label, String args[]) {
     	
+    	if (!(sender instanceof Player)) {
+    		sender.sendMessage(ChatColor.RED + "Alleen voor spelers!");
+    		return true;
+    	}
     	Player p = (Player) sender; //Kijk wie er onCommand gaat
         
     	if (cmd.getName().equalsIgnoreCase("leen")) {
@@ -185,7 +189,7 @@ public class Main extends JavaPlugin implements Listener {
     			p.sendMessage(ChatColor.GREEN + "================" + ChatColor.GOLD + " MinetopiaLeen Help " + ChatColor.GREEN + "================");
     		}
     	}
-    Boolean GeldGeleend = false;
+    Boolean GeldGeleend = true;
 	return GeldGeleend;
     }
     

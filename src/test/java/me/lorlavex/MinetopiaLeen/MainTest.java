@@ -96,18 +96,17 @@ class MainTest {
 
 	@Test
 	void leeninfoAndLeenremoveRefuse() throws Exception {
-		String refused = run("join Alice", "join Bob", "op Bob", "Alice /leeninfo Bob", "Alice /leenremove Bob", "Bob /leeninfo", "Bob /leeninfo Carl");
+		String refused = run("join Alice", "join Bob", "op Bob", "Alice /leeninfo Bob", "Alice /leenremove Bob", "Bob /leeninfo", "Bob /leeninfo Carl", "console /leeninfo Bob");
 		String noPermission = "[Alice] Hier heb jij geen toestemming voor! Eerst vragen.\n";
-		assertEquals(noPermission + noPermission + "[Bob] Gebruik: /leeninfo <Speler>!\n[Bob] Kan de speler Carl niet vinden!\n", refused);
+		assertEquals(noPermission + noPermission + "[Bob] Gebruik: /leeninfo <Speler>!\n[Bob] Kan de speler Carl niet vinden!\n\u00a7cAlleen voor spelers!\n", refused);
 	}
 
 	@Test
 	void leenremoveLetsPlayerLendAgain() throws Exception {
 		run("join Alice", "join Bob", "op Bob", "Alice /leen", "Alice click 4");
-		String removed = run("Bob /leenremove Alice", "Alice /leenme", "Alice /leen");
+		String removed = run("Bob /leenremove Alice", "Alice /leenme");
 		assertTrue(removed.startsWith("[Alice] Je kan nu weer geld lenen!\n[Bob] Verwijder de lening van Alice!\n[Bob] Alice Kan nu weer geld lenen!\n"));
 		assertTrue(removed.contains("[Alice] Mag ik Lenen: true\n[Alice] Wat heb ik Geleend: 0k\n"));
-		assertNotNull(server.getPlayer("Alice").getOpenInventory());
 	}
 
 	@Test

@@ -55,7 +55,7 @@ public class Server {
 			getPlayer(words[1]).setOp(true);
 		} else if (words[1].startsWith("/") && commands.containsKey(words[1].substring(1))) {
 			String label = words[1].substring(1);
-			plugin.onCommand(getPlayer(words[0]), new Command(label), label, Arrays.copyOfRange(words, 2, words.length));
+			plugin.onCommand(words[0].equals("console") ? out::println : getPlayer(words[0]), new Command(label), label, Arrays.copyOfRange(words, 2, words.length));
 		} else if (words[1].equals("click") && getPlayer(words[0]).getOpenInventory() != null) {
 			pluginManager.callEvent(new InventoryClickEvent(getPlayer(words[0]), Integer.parseInt(words[2])));
 		}
