@@ -189,8 +189,7 @@ public class Main extends JavaPlugin implements Listener {
     			p.sendMessage(ChatColor.GREEN + "================" + ChatColor.GOLD + " MinetopiaLeen Help " + ChatColor.GREEN + "================");
     		}
     	}
-    Boolean GeldGeleend = true;
-	return GeldGeleend;
+	return true;
     }
     
     @EventHandler
