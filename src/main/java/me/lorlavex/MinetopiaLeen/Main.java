@@ -58,7 +58,7 @@ public class Main extends JavaPlugin implements Listener {
     public void onPlayerJoins(PlayerJoinEvent e) {
     	
     	Player p = e.getPlayer(); //Kijk wie in join
-    	String name = p.getName().toString(); //Sla spelers naam op
+    	String name = p.getName(); //Sla spelers naam op
     	
     	if(!(getConfig().contains("Spelers." + name))) {
     		
